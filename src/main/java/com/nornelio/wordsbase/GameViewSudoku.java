@@ -31,9 +31,9 @@ import com.nornelio.wordsbase.data.AchievementIds;
 import com.nornelio.wordsbase.data.WordPack;
 import com.nornelio.wordsbase.services.AchievementTracker;
 import com.nornelio.wordsbase.services.GameFinishNotifier;
-import com.nornelio.wordsbase.services.TextStyler;
+import com.nornelio.wordsbase.util.ThemeHelper;
 import com.nornelio.wordsbase.settings.GameSettings;
-import com.nornelio.wordsbase.view.ToastMessage;
+import com.nornelio.wordsbase.view.Toaster;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -396,13 +396,13 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             topScroll.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
         if (hintViewTop != null) {
             hintViewTop.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
-            TextStyler.getInstance().applyStyle(hintViewTop);
+            ThemeHelper.getInstance().styleText(hintViewTop);
         }
         if (bottomScroll != null)
             bottomScroll.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
         if (hintViewBottom != null) {
             hintViewBottom.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
-            TextStyler.getInstance().applyStyle(hintViewBottom);
+            ThemeHelper.getInstance().styleText(hintViewBottom);
         }
     }
 
@@ -424,8 +424,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         bottomScroll = bottomScrollView;
         rootLayout = layout;
         loadSettings();
-        TextStyler.getInstance().applyStyle(hintViewTop);
-        TextStyler.getInstance().applyStyle(hintViewBottom);
+        ThemeHelper.getInstance().styleText(hintViewTop);
+        ThemeHelper.getInstance().styleText(hintViewBottom);
         horizontalLabel = AppState.getInstance().getContext().getResources().getText(R.string.kk_horizontal).toString();
         verticalLabel = AppState.getInstance().getContext().getResources().getText(R.string.kk_vertical).toString();
         draftOnLabel = AppState.getInstance().getContext().getResources().getText(R.string.sg_description_draft_on).toString();
@@ -637,14 +637,14 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             topScroll.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
         if (hintViewTop != null) {
             hintViewTop.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
-            TextStyler.getInstance().applyStyle(hintViewTop);
+            ThemeHelper.getInstance().styleText(hintViewTop);
             hintViewTop.setText("");
         }
         if (bottomScroll != null)
             bottomScroll.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
         if (hintViewBottom != null) {
             hintViewBottom.setBackgroundColor(AppState.getInstance().getContext().getResources().getColor(GameSettings.getInstance().isNightTheme() ? R.color.night_theme_background : R.color.white));
-            TextStyler.getInstance().applyStyle(hintViewBottom);
+            ThemeHelper.getInstance().styleText(hintViewBottom);
             hintViewBottom.setText("");
         }
         suppressHighlight = false;
@@ -1223,7 +1223,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 // can show again only after the board drops below full.
                 if (!errorWarned) {
                     errorWarned = true;
-                    ToastMessage.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_start1).toString()
+                    Toaster.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_start1).toString()
                             + " " + resources.getText(R.string.sg_help_error_name).toString()
                             + " " + resources.getText(R.string.sg_help_error_where1).toString()
                             + " " + resources.getText(R.string.sg_help_error_answer).toString(), 0, null);
@@ -1235,7 +1235,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 if (repeatedError) {
                     repeatedError = false;
                     if (errorCount < 3) {
-                        ToastMessage.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_repeat).toString(), 0, null);
+                        Toaster.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_repeat).toString(), 0, null);
                         errorCount += 1;
                         GameSettings.getInstance().setErrorCount(errorCount);
                     }
