@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class NorneLioTest {
 		assertEquals(activity.getString(R.string.error_check1, 1), text(activity, R.id.error1));
 		assertEquals(activity.getString(R.string.error_check2), text(activity, R.id.error2));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertTrue(ShadowLog.getLogsForTag("EventTracker").get(0).msg.equals("init/signature_failure/0x00000001/0.0"));
+		assertEquals("init/signature_failure/0x00000001/0.0", ShadowLog.getLogsForTag("EventTracker").get(0).msg);
 	}
 
 	@Test
