@@ -485,6 +485,9 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             // 10 when that setting is on.
             columnCount = hasExtraRow ? 10 : 9;
             rowCount = hasExtraRow ? 10 : 9;
+        } else {
+            columnCount = 9;
+            rowCount = 9;
         }
         // Restored from settings so the cap of three repeat-error toasts applies across games.
         errorCount = GameSettings.getInstance().getErrorCount();

@@ -83,15 +83,15 @@ public class Settings extends PreferenceActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Configuration must be loaded before any AppConfig getter below is used.
+		AppConfig.getInstance().load(getApplicationContext());
+		
+		// SET THEME before super.onCreate and setContentView inflate the window and the layout.
+		setTheme(UserPreferences.getInstance().isNightMode() ? R.style.SettingsThemeNight : R.style.SettingsTheme);
 		super.onCreate(savedInstanceState);
 		
 		// INITIALIZE
 		setContentView(R.layout.settings);
-		// Configuration must be loaded before any AppConfig getter below is used.
-		AppConfig.getInstance().load(getApplicationContext());
-		
-		// SET THEME
-		setTheme(UserPreferences.getInstance().isNightMode() ? R.style.SettingsThemeNight : R.style.SettingsTheme);
 		
 		// CREATE PREFERENCES
 		addPreferencesFromResource(R.xml.settings);

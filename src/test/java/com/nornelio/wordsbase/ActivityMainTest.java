@@ -75,6 +75,20 @@ public class ActivityMainTest {
 	}
 
 	@Test
+	public void sudokuBoardIsNineByNineAfterAKakuroBoardWithTheExtraRow() throws Exception {
+		// A Kakuro board with the extra row leaves the shared grid size at 10 by 10.
+		for (String name : new String[] { "columnCount", "rowCount" }) {
+			java.lang.reflect.Field size = GameViewSudoku.class.getDeclaredField(name);
+			size.setAccessible(true);
+			size.setInt(null, 10);
+		}
+		open();
+		int[] cell = driver.firstOpenCell();
+		driver.enter(cell[0], cell[1], 7);
+		assertEquals("7b", driver.state(cell[0], cell[1]));
+	}
+
+	@Test
 	public void draftModeKeepsNotes() {
 		open();
 		int[] cell = driver.firstOpenCell();

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -180,5 +182,8 @@ public class SettingsTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("night_mode", true).commit();
 		Settings activity = open(false);
 		assertEquals(app.getResources().getColor(R.color.night_theme_background), ((ColorDrawable) activity.getListView().getBackground()).getColor());
+		// The window takes the night theme too, not the day one it had before the theme was set.
+		TypedArray night = new ContextThemeWrapper(app, R.style.SettingsThemeNight).obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		assertEquals(night.getColor(0, 0), ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
 	}
 }
