@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -18,11 +19,14 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornelio.wordsbase.app.AppState;
 import com.nornelio.wordsbase.common.Config;
@@ -353,7 +357,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         sameDigitColor = nightTheme ? -10199697 : -2959634;
         conflictColor = nightTheme ? 1090505856 : -597050;
         selectionColor = nightTheme ? -9153972 : -12865;
-        padTextColor = nightTheme ? -3355444 : -11184811;
+        padTextColor = nightTheme ? Color.LTGRAY : -11184811;
         neutralColor = nightTheme ? -8999719 : -15108398;
         warningColor = nightTheme ? -1997178 : -769226;
         positiveColor = nightTheme ? -5908825 : -9920712;
@@ -370,9 +374,9 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         padStrokePaint.setColor(padTextColor);
         padRightPaint.setColor(padTextColor);
         padCenterPaint.setColor(padTextColor);
-        cellBorderPaint.setColor(nightTheme ? -14540254 : -12303292);
-        gridLinePaint.setColor(-7829368);
-        boxLinePaint.setColor(nightTheme ? -14540254 : -12303292);
+        cellBorderPaint.setColor(nightTheme ? -14540254 : Color.DKGRAY);
+        gridLinePaint.setColor(Color.GRAY);
+        boxLinePaint.setColor(nightTheme ? -14540254 : Color.DKGRAY);
         errorCellPaint.setColor(nightTheme ? (isKakuro() ? -13092808 : -11382190) : (isKakuro() ? -3092272 : -986896));
         errorCellPaint.setAlpha(255);
         errorPaintA.setColor(nightTheme ? (isKakuro() ? -15182819 : -11382190) : (isKakuro() ? -3808859 : -986896));
@@ -435,9 +439,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         colorLabel = AppState.getInstance().getContext().getResources().getText(R.string.sg_description_color).toString();
         if (isKakuro()) {
             if (hintViewTop != null) {
-                // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT: Kakuro hint rows are single
-                // left-aligned lines that scroll sideways.
-                hintViewTop.setGravity(19);
+                // Kakuro hint rows are single left-aligned lines that scroll sideways.
+                hintViewTop.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 hintViewTop.setLines(1);
                 hintViewTop.setPadding(0, 0, 0, 0);
             }
@@ -451,7 +454,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             }
             if (hintViewBottom != null) {
                 hintViewBottom.setVisibility(VISIBLE);
-                hintViewBottom.setGravity(19);
+                hintViewBottom.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 hintViewBottom.setLines(1);
                 hintViewBottom.setPadding(0, 0, 0, 0);
             }
@@ -463,10 +466,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 bottomScroll.setLayoutParams(params);
             }
         } else {
-            // 17 is Gravity.CENTER. Sudoku uses only the top hint view.
-            if (hintViewTop != null) hintViewTop.setGravity(17);
+            // Sudoku uses only the top hint view.
+            if (hintViewTop != null) hintViewTop.setGravity(Gravity.CENTER);
             if (hintViewBottom != null) {
-                hintViewBottom.setGravity(17);
+                hintViewBottom.setGravity(Gravity.CENTER);
                 hintViewBottom.setVisibility(GONE);
             }
             if (bottomScroll != null) bottomScroll.setVisibility(GONE);
@@ -595,10 +598,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             if (sections.length != 3 || sections[0].length() != sections[1].length()) return;
             // Read column by column: index i is column i / 9, row i % 9, e.g. i = 11 is column 1,
             // row 2. A cell is blocked when its character in the first section is '0'. Its clue is
-            // the digit from the second section ('7' - 48 = 7). More than 81 characters overflow
+            // the digit from the second section ('7' - '0' = 7). More than 81 characters overflow
             // the array.
             for (int i = 0; i < sections[0].length(); i++)
-                cells[i / 9][i % 9] = new Cell(i % 9, i / 9, sections[1].charAt(i) - 48, sections[0].charAt(i) - 48 == 0);
+                cells[i / 9][i % 9] = new Cell(i % 9, i / 9, sections[1].charAt(i) - '0', sections[0].charAt(i) - '0' == 0);
             String[] hintDefs = sections[2].split("@");
             for (int i = 0; i < hintDefs.length; i++) hints.add(new Hint(hintDefs[i]));
         }
@@ -1229,7 +1232,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     Toaster.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_start1).toString()
                             + " " + resources.getText(R.string.sg_help_error_name).toString()
                             + " " + resources.getText(R.string.sg_help_error_where1).toString()
-                            + " " + resources.getText(R.string.sg_help_error_answer).toString(), 0, null);
+                            + " " + resources.getText(R.string.sg_help_error_answer).toString(), Toast.LENGTH_SHORT, null);
                 }
             } else {
                 errorWarned = false;
@@ -1238,7 +1241,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 if (repeatedError) {
                     repeatedError = false;
                     if (errorCount < 3) {
-                        Toaster.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_repeat).toString(), 0, null);
+                        Toaster.show(AppState.getInstance().getContext(), resources.getText(R.string.sg_help_error_repeat).toString(), Toast.LENGTH_SHORT, null);
                         errorCount += 1;
                         GameSettings.getInstance().setErrorCount(errorCount);
                     }
@@ -1395,10 +1398,9 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 if (!sizedOnce) {
                     sizedOnce = true;
                     if (isKakuro()) {
-                        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels. The
-                        // halves and thirds use integer division.
-                        hintViewTop.setTextSize(0, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
-                        hintViewBottom.setTextSize(0, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
+                        // The size is in pixels. The halves and thirds use integer division.
+                        hintViewTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
+                        hintViewBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
                     }
                     invalidate();
                     return;
@@ -1503,7 +1505,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 GameSettings.getInstance().setLastPuzzle(-1);
                 GameSettings.getInstance().setLastPack(-1);
                 GameSettings.getInstance().setLastLevel(-1);
-            } else canvas.drawColor(nightTheme ? -12434878 : -1);
+            } else canvas.drawColor(nightTheme ? -12434878 : Color.WHITE);
             // Without the extra row, Kakuro shades and borders every blocked cell. Open cells get
             // only the border.
             if (isKakuro()) {
@@ -2434,7 +2436,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
      * again.
      */
     private boolean isKakuro() {
-        return AppState.getInstance().getGameType() == 34;
+        return AppState.getInstance().getGameType() == AppState.GAME_KAKURO;
     }
 
     /**
@@ -2462,31 +2464,31 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         public Hint(String definition) {
             String[] parts = definition.split("#");
             raw = definition;
-            kind = parts[0].charAt(0) - 48;
+            kind = parts[0].charAt(0) - '0';
             switch (kind) {
                 case 1:
-                    colA = (parts[1].charAt(3) - 48) - 1;
-                    rowA = (parts[1].charAt(1) - 48) - 1;
-                    valueA = parts[2].charAt(0) - 48;
+                    colA = (parts[1].charAt(3) - '0') - 1;
+                    rowA = (parts[1].charAt(1) - '0') - 1;
+                    valueA = parts[2].charAt(0) - '0';
                     break;
                 case 2:
-                    colA = (parts[1].charAt(3) - 48) - 1;
-                    rowA = (parts[1].charAt(1) - 48) - 1;
-                    colB = (parts[2].charAt(3) - 48) - 1;
-                    rowB = (parts[2].charAt(1) - 48) - 1;
-                    valueA = parts[3].charAt(0) - 48;
-                    valueB = parts[4].charAt(0) - 48;
+                    colA = (parts[1].charAt(3) - '0') - 1;
+                    rowA = (parts[1].charAt(1) - '0') - 1;
+                    colB = (parts[2].charAt(3) - '0') - 1;
+                    rowB = (parts[2].charAt(1) - '0') - 1;
+                    valueA = parts[3].charAt(0) - '0';
+                    valueB = parts[4].charAt(0) - '0';
                     break;
                 case 3:
-                    colA = (parts[1].charAt(3) - 48) - 1;
-                    rowA = (parts[1].charAt(1) - 48) - 1;
-                    colB = (parts[2].charAt(3) - 48) - 1;
-                    rowB = (parts[2].charAt(1) - 48) - 1;
-                    colC = (parts[3].charAt(3) - 48) - 1;
-                    rowC = (parts[3].charAt(1) - 48) - 1;
-                    valueA = parts[4].charAt(0) - 48;
-                    valueB = parts[5].charAt(0) - 48;
-                    valueC = parts[6].charAt(0) - 48;
+                    colA = (parts[1].charAt(3) - '0') - 1;
+                    rowA = (parts[1].charAt(1) - '0') - 1;
+                    colB = (parts[2].charAt(3) - '0') - 1;
+                    rowB = (parts[2].charAt(1) - '0') - 1;
+                    colC = (parts[3].charAt(3) - '0') - 1;
+                    rowC = (parts[3].charAt(1) - '0') - 1;
+                    valueA = parts[4].charAt(0) - '0';
+                    valueB = parts[5].charAt(0) - '0';
+                    valueC = parts[6].charAt(0) - '0';
                     break;
                 default:
                     break;
@@ -2932,7 +2934,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 else if (input.charAt(i) == 'g') candidateColors[current - 1] = 1;
                 else if (input.charAt(i) == 'r') candidateColors[current - 1] = 2;
                 else {
-                    current = input.charAt(i) - 48;
+                    current = input.charAt(i) - '0';
                     candidateFlags[current - 1] = 1;
                 }
             }
