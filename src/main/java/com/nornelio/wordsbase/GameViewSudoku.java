@@ -1399,8 +1399,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     sizedOnce = true;
                     if (isKakuro()) {
                         // The size is in pixels. The halves and thirds use integer division.
-                        hintViewTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
-                        hintViewBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? (float) (cellHeight / 2) : cellHeight / 3);
+                        hintViewTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? cellHeight / 2 : cellHeight / 3);
+                        hintViewBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeText ? cellHeight / 2 : cellHeight / 3);
                     }
                     invalidate();
                     return;
@@ -1474,15 +1474,15 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 noteBaseline = noteTextSize / 6;
                 hintTextPaint.setTextSize(cellHeight / 2);
                 noteTextPaint.setTextSize(noteTextSize);
-                answerPaint.setTextSize(largeText ? (float) (cellHeight * 2 / 3) : cellHeight / 2);
+                answerPaint.setTextSize(largeText ? cellHeight * 2 / 3 : cellHeight / 2);
                 if (!isKakuro())
-                    valuePaint.setTextSize(largeText ? (float) (cellHeight * 2 / 3) : cellHeight / 2);
+                    valuePaint.setTextSize(largeText ? cellHeight * 2 / 3 : cellHeight / 2);
                 else
-                    valuePaint.setTextSize(hasExtraRow ? (float) (largeText ? cellHeight / 3 : cellHeight / 4) : (largeText ? cellHeight * 2 / 5 : cellHeight / 3));
-                padPaint.setTextSize(largeText ? (float) (padCell * 2 / 3) : padCell / 2);
-                padStrokePaint.setTextSize(largeText ? (float) (padCell * 11 / 25) : padCell / 3);
-                padRightPaint.setTextSize(largeText ? (float) (padCell / 5) : padCell / 6);
-                padCenterPaint.setTextSize(largeText ? (float) (padCell / 5) : padCell / 7);
+                    valuePaint.setTextSize(hasExtraRow ? (largeText ? cellHeight / 3 : cellHeight / 4) : (largeText ? cellHeight * 2 / 5 : cellHeight / 3));
+                padPaint.setTextSize(largeText ? padCell * 2 / 3 : padCell / 2);
+                padStrokePaint.setTextSize(largeText ? padCell * 11 / 25 : padCell / 3);
+                padRightPaint.setTextSize(largeText ? padCell / 5 : padCell / 6);
+                padCenterPaint.setTextSize(largeText ? padCell / 5 : padCell / 7);
             }
             // A solved board fades the shading and paints the solved background on this view and
             // the hint views. The pad is not drawn.
@@ -1808,7 +1808,6 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     horizontalJoined = "";
                     verticalJoined = "";
                     maxHorizontalMatch = 0;
-                    maxVerticalMatch = 0;
                     maxVerticalMatch = 0;
                     verticalCount = 0;
                     // First pass: the largest number of entered digits any single combination

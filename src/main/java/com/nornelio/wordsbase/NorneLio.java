@@ -42,10 +42,10 @@ public class NorneLio extends AppCompatActivity {
 			// are shown as two long toasts instead.
 			try {
 				setContentView(R.layout.splash);
-				TextView error1 = (TextView) findViewById(R.id.error1);
+				TextView error1 = findViewById(R.id.error1);
 				// error_check1 is a format string that takes the raw int result.
 				error1.setText(String.format(getText(R.string.error_check1).toString(), result));
-				TextView error2 = (TextView) findViewById(R.id.error2);
+				TextView error2 = findViewById(R.id.error2);
 				error2.setText(R.string.error_check2);
 				ThemeHelper.getInstance().styleText(error1);
 				ThemeHelper.getInstance().styleText(error2);

@@ -98,7 +98,7 @@ public class Settings extends PreferenceActivity {
 		// A missing extra leaves quickSettings false, which shows the full screen.
 		if (getIntent() != null)
 			quickSettings = getIntent().getBooleanExtra("quick_settings", false);
-		ThemeHelper.getInstance().style((View) findViewById(R.id.layout));
+		ThemeHelper.getInstance().style(findViewById(R.id.layout));
 		ThemeHelper.getInstance().style(getListView());
 		// Keys must match R.xml.settings. The title, summary, default and remove helpers skip a
 		// null preference. mainScreen, versionPreference and the listener registrations below use
@@ -126,10 +126,10 @@ public class Settings extends PreferenceActivity {
 		numberCountPreference = (CheckBoxPreference) getPreferenceScreen().findPreference("number_count");
 		permanentAutofillPreference = (CheckBoxPreference) getPreferenceScreen().findPreference("permanent_autofill");
 		nightModePreference = (CheckBoxPreference) getPreferenceScreen().findPreference("night_mode");
-		restorePreference = (Preference) getPreferenceScreen().findPreference("restore");
-		privacyPreference = (Preference) getPreferenceScreen().findPreference("privacy");
-		licensePreference = (Preference) getPreferenceScreen().findPreference("license");
-		versionPreference = (Preference) getPreferenceScreen().findPreference("version");
+		restorePreference = getPreferenceScreen().findPreference("restore");
+		privacyPreference = getPreferenceScreen().findPreference("privacy");
+		licensePreference = getPreferenceScreen().findPreference("license");
+		versionPreference = getPreferenceScreen().findPreference("version");
 		
 		// SET NIGHT MODE PREFERENCES
 		setPreferenceDefaultValue(nightModePreference, AppConfig.getInstance().getNightModeDefault());
@@ -379,9 +379,7 @@ public class Settings extends PreferenceActivity {
 		try {
 			// Tells BackupManager that preference data may have changed so a backup gets
 			// scheduled. Any failure is ignored so leaving the screen is never blocked.
-			BackupManager bManager = new BackupManager(this);
-			if (bManager != null)
-				bManager.dataChanged();
+			new BackupManager(this).dataChanged();
 		} catch (Exception e) {}
 	}
 	
@@ -407,7 +405,7 @@ public class Settings extends PreferenceActivity {
 			for (int index = 1; index < licenseText.length; index++)
 				spannedLicense += "<br><br>===============================<br><br>" + getText(licenseText[index]).toString();
 			View licenseDialog = LayoutInflater.from(this).inflate(R.layout.settings_license, null);
-			TextView licenseTextView = (TextView) licenseDialog.findViewById(R.id.license);
+			TextView licenseTextView = licenseDialog.findViewById(R.id.license);
 			// The joined text is parsed as HTML in small type; LinkMovementMethod makes its links
 			// tappable.
 			licenseTextView.setText(Html.fromHtml("<small>" + spannedLicense + "</small>"));
@@ -505,16 +503,16 @@ public class Settings extends PreferenceActivity {
 				// PLACE TOOLBAR IN VERTICAL LINEAR LAYOUT
 				LinearLayout toolbarContainer = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
 				toolbarLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, toolbarContainer, false);
-				ThemeHelper.getInstance().style((View) toolbarLayout.findViewById(R.id.layout));
+				ThemeHelper.getInstance().style(toolbarLayout.findViewById(R.id.layout));
 				ThemeHelper.getInstance().styleShadow(toolbarLayout.findViewById(R.id.toolbar_shadow));
 				toolbarContainer.addView(toolbarLayout, 0);
 			} else {
 				// PLACE TOOLBAR OVER LIST VIEW AND ADJUST PADDING
-				ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+				ViewGroup root = findViewById(android.R.id.content);
 				ListView content = (ListView) root.getChildAt(0);
 				root.removeAllViews();
 				toolbarLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
-				ThemeHelper.getInstance().style((View) toolbarLayout.findViewById(R.id.layout));
+				ThemeHelper.getInstance().style(toolbarLayout.findViewById(R.id.layout));
 				ThemeHelper.getInstance().styleShadow(toolbarLayout.findViewById(R.id.toolbar_shadow));
 				int topPadding = 0;
 				TypedValue tv = new TypedValue();
@@ -530,7 +528,7 @@ public class Settings extends PreferenceActivity {
 				// The toolbar is added after the list so it is drawn over it.
 				root.addView(toolbarLayout);
 			}
-			Toolbar preferenceToolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
+			Toolbar preferenceToolbar = toolbarLayout.findViewById(R.id.toolbar);
 			// Quick settings use the menu title; the full screen uses the settings title.
 			preferenceToolbar.setTitle(quickSettings ? R.string.menu_settings : R.string.settings);
 			preferenceToolbar.setNavigationOnClickListener(new View.OnClickListener() {
