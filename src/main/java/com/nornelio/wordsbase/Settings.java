@@ -268,9 +268,9 @@ public class Settings extends PreferenceActivity {
 		try {
 			// Summary is the installed versionName, plus the crack code when it is non-zero. For
 			// example "2.1" with result 12 gives "2.1 (0x0000000C)", and with result 0 just "2.1".
-			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			int result = IntegrityCheck.getInstance().checkCrack();
-			versionPreference.setSummary(pInfo == null ? "" : pInfo.versionName + (result == 0 ? "" : " (" + String.format("0x%08X", result) + ")"));
+			versionPreference.setSummary(packageInfo == null ? "" : packageInfo.versionName + (result == 0 ? "" : " (" + String.format("0x%08X", result) + ")"));
 		} catch (Exception e) {
 			// Passing false always removes the entry, so any failure here drops the version line.
 			removePreferenceIfHidden(otherCategory, versionPreference, false);
@@ -399,16 +399,16 @@ public class Settings extends PreferenceActivity {
 			// With no license texts, no dialog is shown and false is returned.
 			if (licenseText.length == 0)
 				return false;
-			String spannedLicense = getText(licenseText[0]).toString();
+			String licenseHtml = getText(licenseText[0]).toString();
 			// Texts are joined with a rule between them; three ids give text0, rule, text1, rule,
 			// text2.
 			for (int index = 1; index < licenseText.length; index++)
-				spannedLicense += "<br><br>===============================<br><br>" + getText(licenseText[index]).toString();
+				licenseHtml += "<br><br>===============================<br><br>" + getText(licenseText[index]).toString();
 			View licenseDialog = LayoutInflater.from(this).inflate(R.layout.settings_license, null);
 			TextView licenseTextView = licenseDialog.findViewById(R.id.license);
 			// The joined text is parsed as HTML in small type; LinkMovementMethod makes its links
 			// tappable.
-			licenseTextView.setText(Html.fromHtml("<small>" + spannedLicense + "</small>"));
+			licenseTextView.setText(Html.fromHtml("<small>" + licenseHtml + "</small>"));
 			licenseTextView.setMovementMethod(LinkMovementMethod.getInstance());
 			ThemeHelper.getInstance().styleDialog(licenseDialog);
 			ThemeHelper.getInstance().style(licenseTextView);
@@ -446,14 +446,14 @@ public class Settings extends PreferenceActivity {
 	
 	@Override
 	public View onCreateView(String name, Context context, AttributeSet attrs) {
-		View listView = null;
+		View view = null;
 			
 		try {
 			// Before Lollipop, the five widget tags below are replaced with their AppCompat
 			// versions so they take AppCompat styling. Other tags keep the platform result, which
 			// may be null so that the inflater creates the view itself.
-			listView = super.onCreateView(name, context, attrs);
-			if (listView == null) {
+			view = super.onCreateView(name, context, attrs);
+			if (view == null) {
 				// Use AppCompat widgets before Lollipop
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					switch (name) {
@@ -472,10 +472,10 @@ public class Settings extends PreferenceActivity {
 			}
 		} catch(Exception e) {
 			// On exception, super is called again and its result returned.
-			listView = super.onCreateView(name, context, attrs);
+			view = super.onCreateView(name, context, attrs);
 		}
 		
-		return listView;
+		return view;
 	}
 	
 	@Override
@@ -499,7 +499,7 @@ public class Settings extends PreferenceActivity {
 			// From API 14 the toolbar is inserted as the first child of the LinearLayout three
 			// levels above the list. This relies on the platform preference layout, and a
 			// different hierarchy makes the cast throw.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// PLACE TOOLBAR IN VERTICAL LINEAR LAYOUT
 				LinearLayout toolbarContainer = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
 				toolbarLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, toolbarContainer, false);
