@@ -133,7 +133,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
      * Set, with smart notes on, when the selected cell has two or more notes and no single value.
      * It locks the draft key and dims it.
      */
-    private boolean emptyCellSelected = false;
+    private boolean noteOnlySelected = false;
     /**
      * True when the pad should not act on release: in tap-to-fill mode with no cell, or a blocked
      * cell, selected. onDraw dims the pad while it is set.
@@ -681,7 +681,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         padRows = 0;
         sizedOnce = false;
         markMode = false;
-        emptyCellSelected = false;
+        noteOnlySelected = false;
         // In tap-to-fill mode nothing is selected yet, so the pad starts inactive.
         selectedFixed = tapToFill;
         selectedCell = null;
@@ -948,7 +948,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
     }
 
     /**
-     * Recomputes selectedFixed and emptyCellSelected, and with smart notes also markMode, from the
+     * Recomputes selectedFixed and noteOnlySelected, and with smart notes also markMode, from the
      * selected cell. In digit-first mode the pad is always active.
      */
     public void updateSelectionState() {
@@ -958,12 +958,12 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     selectedFixed = true;
                 } else {
                     selectedFixed = false;
-                    emptyCellSelected = false;
+                    noteOnlySelected = false;
                     if (smartNotes) {
-                        if (!selectedCell.hasNoNotes() && selectedCell.currentDigit() == 0) emptyCellSelected = true;
+                        if (!selectedCell.hasNoNotes() && selectedCell.currentDigit() == 0) noteOnlySelected = true;
                         // With smart notes the draft mode follows the selected cell: a draft cell
                         // puts the pad into draft mode.
-                        markMode = selectedCell.confirmed;
+                        markMode = selectedCell.draft;
                     }
                 }
             } else {
@@ -971,7 +971,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             }
         } else {
             selectedFixed = false;
-            emptyCellSelected = false;
+            noteOnlySelected = false;
         }
     }
 
@@ -987,7 +987,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 if (released && onPad && digit == 9) {
                     // Draft mode cannot be toggled while a cell with several notes is selected.
                     // Without smart notes, the draft key only flips the mode and touches no cell.
-                    if (!emptyCellSelected) markMode = !markMode;
+                    if (!noteOnlySelected) markMode = !markMode;
                     if (!smartNotes) return;
                 }
                 if (selectedCell != null) {
@@ -1002,14 +1002,14 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                             // With smart notes the draft key flips the selected cell's draft flag,
                             // but only for an open cell that is empty or holds a single value.
                             if ((selectedCell.hasNoNotes() || selectedCell.currentDigit() != 0) && tapToFill && onPad && !selectedCell.blocked) {
-                                selectedCell.confirmed = !selectedCell.confirmed;
+                                selectedCell.draft = !selectedCell.draft;
                             }
                         }
                     } else if (digit != -1 && ((tapToFill && onPad) || (!tapToFill && !onPad))) {
                         // Digit-first mode with smart notes stamps the current draft mode onto the
                         // cell before the digit goes in.
                         if (smartNotes && !tapToFill && digit >= 0 && digit < boardSize) {
-                            selectedCell.confirmed = markMode;
+                            selectedCell.draft = markMode;
                         }
                         selectedCell.applyInput(digit, false);
                         // After a digit 1-9 goes in, auto-check refreshes the notes of every draft
@@ -1083,18 +1083,18 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         Cell cell = cells[c][r];
                         if (cell == null) return;
                         // Existing answers are left alone; only empty cells and drafts get notes.
-                        if (cell.confirmed || cell.currentDigit() == 0) {
+                        if (cell.draft || cell.currentDigit() == 0) {
                             set.clear();
                             for (int k = 0; k < columnCount; k++) {
                                 if (k != c) {
                                     Cell other = cells[k][r];
-                                    if (!other.confirmed && other.currentDigit() != 0) set.add(other.currentDigit());
+                                    if (!other.draft && other.currentDigit() != 0) set.add(other.currentDigit());
                                 }
                             }
                             for (int k = 0; k < rowCount; k++) {
                                 if (k != r) {
                                     Cell other = cells[c][k];
-                                    if (!other.confirmed && other.currentDigit() != 0) set.add(other.currentDigit());
+                                    if (!other.draft && other.currentDigit() != 0) set.add(other.currentDigit());
                                 }
                             }
                             for (int i = 0; i < 3; i++) {
@@ -1103,7 +1103,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                                     // empty or a draft.
                                     if (j != c || i != r) {
                                         Cell other = cells[(c / 3) * 3 + j][(r / 3) * 3 + i];
-                                        if (!other.confirmed && other.currentDigit() != 0) set.add(other.currentDigit());
+                                        if (!other.draft && other.currentDigit() != 0) set.add(other.currentDigit());
                                     }
                                 }
                             }
@@ -1116,7 +1116,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                             cell.toggleNotes();
                             // Set even when no candidate remains, so a cell with every digit used
                             // stays a draft rather than becoming an empty answer.
-                            cell.confirmed = true;
+                            cell.draft = true;
                         }
                     }
                 }
@@ -1156,7 +1156,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         if (isKakuro()) {
                             // In Kakuro only open non-draft cells are checked, and only against
                             // their own runs.
-                            if (!cell.blocked && !cell.confirmed) {
+                            if (!cell.blocked && !cell.draft) {
                                 searchRow(cell.currentDigit(), r, c);
                                 searchColumn(cell.currentDigit(), r, c);
                             }
@@ -1174,7 +1174,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     // Wrong cells exclude empty cells and drafts. A cell with several notes has
                     // value 0 and counts as empty.
                     if (!cell.isCorrect()) {
-                        if (cell.currentDigit() != 0 && !cell.confirmed) wrongCells.add(cell);
+                        if (cell.currentDigit() != 0 && !cell.draft) wrongCells.add(cell);
                         allCorrect = false;
                     } else solvedCount++;
                     // Blocked cells never count as solved. They are tallied separately for the
@@ -1185,7 +1185,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     }
                     // Only Sudoku counts digits. The pad counts and the full-digit shading read
                     // these totals.
-                    if (!isKakuro() && cell.currentDigit() != 0 && !cell.confirmed) digitCounts[cell.currentDigit() - 1]++;
+                    if (!isKakuro() && cell.currentDigit() != 0 && !cell.draft) digitCounts[cell.currentDigit() - 1]++;
                     stringBuilder.append(cell.serialize());
                     stringBuilder.append("#");
                 }
@@ -1264,7 +1264,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 for (int r = row - 1; r >= 0; r--) {
                     Cell other = cells[col][r];
                     if (other.blocked) break;
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1272,7 +1272,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 for (int r = row + 1; r < rowCount; r++) {
                     Cell other = cells[col][r];
                     if (other.blocked) return;
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1282,7 +1282,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             for (int c = 0; c < boardSize; c++) {
                 if (c != col) {
                     Cell other = cells[c][row];
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1301,7 +1301,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 for (int c = col - 1; c >= 0; c--) {
                     Cell other = cells[c][row];
                     if (other.blocked) break;
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1309,7 +1309,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 for (int c = col + 1; c < columnCount; c++) {
                     Cell other = cells[c][row];
                     if (other.blocked) return;
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1319,7 +1319,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             for (int r = 0; r < boardSize; r++) {
                 if (r != row) {
                     Cell other = cells[col][r];
-                    if (other.currentDigit() == value && !other.confirmed && !cell.confirmed) {
+                    if (other.currentDigit() == value && !other.draft && !cell.draft) {
                         conflictCells.add(cell);
                         conflictCells.add(other);
                     }
@@ -1339,7 +1339,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 Cell cell = cells[startCol + c][startRow + r];
                 if (cell.currentDigit() != 0) {
                     for (Cell other : visited) {
-                        if (other.currentDigit() == cell.currentDigit() && !cell.confirmed && !other.confirmed) {
+                        if (other.currentDigit() == cell.currentDigit() && !cell.draft && !other.draft) {
                             conflictCells.add(other);
                             conflictCells.add(cell);
                         }
@@ -1574,7 +1574,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         }
                         // Other cells holding the selected cell's value are shaded. Drafts and the
                         // selected cell itself are not.
-                        if (!isKakuro() && showCandidateDots && digitHint != 0 && digitHint == cell.currentDigit() && !cell.confirmed && (hoverCol != c || hoverRow != r))
+                        if (!isKakuro() && showCandidateDots && digitHint != 0 && digitHint == cell.currentDigit() && !cell.draft && (hoverCol != c || hoverRow != r))
                             canvas.drawRect(gridOffsetX + cellWidth * c, gridOffsetY + cellHeight * r, gridOffsetX + cellWidth * c + cellWidth, gridOffsetY + cellHeight * r + cellHeight, sameDigitPaint);
                         if (showErrors && conflictCells.contains(cell))
                             canvas.drawRect(gridOffsetX + cellWidth * c, gridOffsetY + cellHeight * r, gridOffsetX + cellWidth * c + cellWidth, gridOffsetY + cellHeight * r + cellHeight, conflictPaint);
@@ -1601,7 +1601,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         // Empty cells, cells with several notes and drafts show their notes on a 3
                         // by 3 layout. Note k sits in column (k - 1) % 3 and row (k - 1) / 3, with
                         // a dot behind it when k is the digitHint.
-                        if (value <= 0 || cell.confirmed) {
+                        if (value <= 0 || cell.draft) {
                             if (cell.hasNote1()) {
                                 if (!isKakuro() && showCandidateDots && digitHint == 1)
                                     canvas.drawCircle(gridOffsetX + cellWidth * c + cellWidth / 6, gridOffsetY + cellHeight * r + cellHeight / 6, cellHeight / 6, sameDigitPaint);
@@ -1989,7 +1989,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                                     padStrokePaint.setAlpha(60);
                                     padCenterPaint.setAlpha(60);
                                     gridAccentPaint.setAlpha(nightTheme ? 50 : 60);
-                                } else if (emptyCellSelected && digit == 10) {
+                                } else if (noteOnlySelected && digit == 10) {
                                     padPaint.setAlpha(60);
                                     padStrokePaint.setAlpha(60);
                                     padCenterPaint.setAlpha(60);
@@ -2014,7 +2014,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                                 }
                                 if (digit < 10) {
                                     // Draft mode draws the digits with the smaller padStrokePaint.
-                                    if (markMode || emptyCellSelected) {
+                                    if (markMode || noteOnlySelected) {
                                         padStrokePaint.setStyle(Paint.Style.FILL);
                                         padStrokePaint.getTextBounds(digit + "", 0, (digit + "").length(), textBounds);
                                         canvas.drawText(digit + "", padOffsetX + padCell * j + padCell / 2, (padOffsetY + padCell * i + padCell / 2 + Math.abs(textBounds.top - textBounds.bottom) / 2), padStrokePaint);
@@ -2046,7 +2046,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                                     canvas.restore();
                                     // The draft key's caption reads "on" while draft mode is on or
                                     // a several-note cell is selected.
-                                    if (markMode || emptyCellSelected) {
+                                    if (markMode || noteOnlySelected) {
                                         canvas.drawText(draftOnLabel, padOffsetX + padCell * j + padCell / 2, (padOffsetY + padCell * i + padCell - padInset), padCenterPaint);
                                     } else
                                         canvas.drawText(draftOffLabel, padOffsetX + padCell * j + padCell / 2, (padOffsetY + padCell * i + padCell - padInset), padCenterPaint);
@@ -2264,48 +2264,48 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         if (selectedCell == null && digit != 10) answer = false;
         else switch (digit) {
             case 1:
-                if (!(selectedCell.hasNote1() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote1() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 2:
-                if (!(selectedCell.hasNote2() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote2() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 3:
-                if (!(selectedCell.hasNote3() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote3() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 4:
-                if (!(selectedCell.hasNote4() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote4() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 5:
-                if (!(selectedCell.hasNote5() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote5() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 6:
-                if (!(selectedCell.hasNote6() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote6() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 7:
-                if (!(selectedCell.hasNote7() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote7() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 8:
-                if (!(selectedCell.hasNote8() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote8() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 9:
-                if (!(selectedCell.hasNote9() && ((markMode && selectedCell.confirmed) ||
-                        (!markMode && (!selectedCell.confirmed && (smartNotes || !selectedIsNoteOnly()))) ||
+                if (!(selectedCell.hasNote9() && ((markMode && selectedCell.draft) ||
+                        (!markMode && (!selectedCell.draft && (smartNotes || !selectedIsNoteOnly()))) ||
                         (markMode && selectedIsNoteOnly())))) answer = false;
                 break;
             case 10:
@@ -2642,7 +2642,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          * Draft flag. A draft's notes are pencil marks, never an answer, and conflict and
          * correctness checks skip it.
          */
-        private boolean confirmed = false;
+        private boolean draft = false;
         /**
          * Cached run sums, where 0 means not yet looked up. verticalRunLength and sumDown both
          * write cachedDown.
@@ -2685,7 +2685,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             blocked = other.blocked;
             row = other.row;
             col = other.col;
-            confirmed = other.confirmed;
+            draft = other.draft;
             cachedAcross = other.cachedAcross;
             cachedDown = other.cachedDown;
         }
@@ -2698,7 +2698,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 candidateFlags[j] = 0;
                 candidateColors[j] = 0;
             }
-            confirmed = false;
+            draft = false;
         }
 
         /**
@@ -2717,7 +2717,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 candidateFlags[i] = (candidateFlags[i] == 0 ? 1 : 0);
                 candidateColors[i] = colorIndex;
             }
-            if (!hasNoNotes()) confirmed = true;
+            if (!hasNoNotes()) draft = true;
         }
 
         /**
@@ -2738,16 +2738,16 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         // In draft mode on a cell that is already a draft, the digit's note
                         // toggles. On an answer the digit is only added, so the old answer stays
                         // as one of the notes. Either way the cell becomes a draft.
-                        if (confirmed) {
+                        if (draft) {
                             candidateFlags[digit] = (candidateFlags[digit] == 0 ? 1 : 0);
                             candidateColors[digit] = colorIndex;
                         } else if (candidateFlags[digit] != 1) {
                             candidateFlags[digit] = (candidateFlags[digit] == 0 ? 1 : 0);
                             candidateColors[digit] = colorIndex;
                         }
-                        confirmed = true;
-                    } else if (!confirmed && candidateFlags[digit] == 1) {
-                        if (markMode) confirmed = true;
+                        draft = true;
+                    } else if (!draft && candidateFlags[digit] == 1) {
+                        if (markMode) draft = true;
                         else clearNotes();
                     } else {
                         // A normal entry replaces everything with this digit, e.g. a cell holding
@@ -2758,16 +2758,16 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         candidateColors[digit] = colorIndex;
                     }
                 } else if (digit == 9) {
-                    if (smartNotes) confirmed = !confirmed;
+                    if (smartNotes) draft = !draft;
                 } else if (digit == 11) {
                     clearNotes();
                 } else if (digit == 10 && !showCrossOut) toggleNotes();
             }
             // With smart notes an emptied cell leaves draft mode.
-            if (hasNoNotes() && !forced && smartNotes) confirmed = false;
+            if (hasNoNotes() && !forced && smartNotes) draft = false;
             // A draft that had notes and drops to one note becomes an answer, e.g. notes 2 and 5
             // with 5 toggled off leave the answer 2.
-            if (hasSingleNote() && !wasEmpty && !forced && smartNotes) confirmed = false;
+            if (hasSingleNote() && !wasEmpty && !forced && smartNotes) draft = false;
         }
 
         /**
@@ -2908,7 +2908,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          * a blocked cell holding only inherited sums pass.
          */
         public boolean isCorrect() {
-            return ((currentDigit() == clue) || (isKakuro() && secondClue != 0 && currentDigit() == secondClue)) && !confirmed;
+            return ((currentDigit() == clue) || (isKakuro() && secondClue != 0 && currentDigit() == secondClue)) && !draft;
         }
 
         public boolean hasNoNotes() {
@@ -2928,7 +2928,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         public void parseState(String input) {
             int current = 0;
             for (int i = 0; i < input.length(); i++) {
-                if (input.charAt(i) == 'D') confirmed = true;
+                if (input.charAt(i) == 'D') draft = true;
                 else if (input.charAt(i) == 'b') candidateColors[current - 1] = 0;
                 else if (input.charAt(i) == 'g') candidateColors[current - 1] = 1;
                 else if (input.charAt(i) == 'r') candidateColors[current - 1] = 2;
@@ -2952,7 +2952,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     state.append(candidateColors[j] == 0 ? "b" : (candidateColors[j] == 1 ? "g" : "r"));
                 }
             }
-            if (confirmed) state.append("D");
+            if (draft) state.append("D");
             return state.toString();
         }
 
@@ -3051,11 +3051,11 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             if (cells[col][row].blocked) {
                 if (includeCurrent) {
                     for (int i = row + 1; i < rowCount && !cells[col][i].blocked; i++) {
-                        sum += (!cells[col][i].confirmed ? cells[col][i].currentDigit() : 0);
+                        sum += (!cells[col][i].draft ? cells[col][i].currentDigit() : 0);
                     }
                 } else {
                     for (int i = row - 1; i >= 0 && !cells[col][i].blocked; i--) {
-                        sum += (!cells[col][i].confirmed ? cells[col][i].currentDigit() : 0);
+                        sum += (!cells[col][i].draft ? cells[col][i].currentDigit() : 0);
                     }
                 }
             }
@@ -3074,11 +3074,11 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                             cachedDown = cells[i][row].clueLow();
                             break;
                         }
-                        sum += (!cells[i][row].confirmed ? cells[i][row].currentDigit() : 0);
+                        sum += (!cells[i][row].draft ? cells[i][row].currentDigit() : 0);
                     }
                 } else {
                     for (int i = col + 1; i < columnCount && !cells[i][row].blocked; i++) {
-                        sum += (!cells[i][row].confirmed ? cells[i][row].currentDigit() : 0);
+                        sum += (!cells[i][row].draft ? cells[i][row].currentDigit() : 0);
                     }
                 }
             }
@@ -3130,10 +3130,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             if (blocked) return "";
             String digits = "";
             for (int i = row; i >= 0 && !cells[col][i].blocked; i--) {
-                digits += (!cells[col][i].confirmed ? cells[col][i].currentDigit() : 0);
+                digits += (!cells[col][i].draft ? cells[col][i].currentDigit() : 0);
             }
             for (int i = row + 1; i < rowCount && !cells[col][i].blocked; i++) {
-                digits += (!cells[col][i].confirmed ? cells[col][i].currentDigit() : 0);
+                digits += (!cells[col][i].draft ? cells[col][i].currentDigit() : 0);
             }
             return digits.replace("0", "");
         }
@@ -3142,10 +3142,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             if (blocked) return "";
             String digits = "";
             for (int i = col; i >= 0 && !cells[i][row].blocked; i--) {
-                digits += (!cells[i][row].confirmed ? cells[i][row].currentDigit() : 0);
+                digits += (!cells[i][row].draft ? cells[i][row].currentDigit() : 0);
             }
             for (int i = col + 1; i < columnCount && !cells[i][row].blocked; i++) {
-                digits += (!cells[i][row].confirmed ? cells[i][row].currentDigit() : 0);
+                digits += (!cells[i][row].draft ? cells[i][row].currentDigit() : 0);
             }
             return digits.replace("0", "");
         }
