@@ -250,8 +250,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
     private String verticalPart = "";
     private String horizontalJoined = "";
     private String verticalJoined = "";
-    private String verticalDigits = "";
     private String horizontalDigits = "";
+    private String verticalDigits = "";
     private int maxHorizontalMatch = 0;
     private int horizontalCount = 0;
     private int maxVerticalMatch = 0;
@@ -1794,13 +1794,13 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             // runs. Exceptions are swallowed, leaving the previous text in place.
             if (isKakuro() && showSums && selectedCell != null) {
                 try {
-                    // The directions pair up crosswise: comboCandidates(false) and
-                    // horizontalDigits walk the same run, as do comboCandidates(true) and
-                    // verticalDigits. Combinations are comma separated.
+                    // comboCandidates(true) and horizontalDigits walk the run across the screen,
+                    // comboCandidates(false) and verticalDigits the run down it. Combinations are
+                    // comma separated.
                     horizontalParts = selectedCell.comboCandidates(true).split(",");
                     verticalParts = selectedCell.comboCandidates(false).split(",");
-                    verticalDigits = selectedCell.verticalDigits();
                     horizontalDigits = selectedCell.horizontalDigits();
+                    verticalDigits = selectedCell.verticalDigits();
                     horizontalHtml = "";
                     verticalHtml = "";
                     horizontalPart = "";
@@ -1814,8 +1814,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     // contains.
                     for (int i = 0; i < verticalParts.length; i++) {
                         verticalCount = 0;
-                        for (int j = 0; j < horizontalDigits.length(); j++) {
-                            if (verticalParts[i].contains("" + horizontalDigits.charAt(j)))
+                        for (int j = 0; j < verticalDigits.length(); j++) {
+                            if (verticalParts[i].contains("" + verticalDigits.charAt(j)))
                                 verticalCount++;
                         }
                         if (verticalCount > maxVerticalMatch) maxVerticalMatch = verticalCount;
@@ -1827,15 +1827,15 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         verticalPart = verticalParts[i];
                         verticalCount = 0;
                         missingPart = false;
-                        for (int j = 0; j < horizontalDigits.length(); j++) {
-                            if (verticalParts[i].contains("" + horizontalDigits.charAt(j))) {
-                                verticalParts[i] = verticalParts[i].replace("" + horizontalDigits.charAt(j), "</font><font color=\"selected\">" + horizontalDigits
+                        for (int j = 0; j < verticalDigits.length(); j++) {
+                            if (verticalParts[i].contains("" + verticalDigits.charAt(j))) {
+                                verticalParts[i] = verticalParts[i].replace("" + verticalDigits.charAt(j), "</font><font color=\"selected\">" + verticalDigits
                                         .charAt(j) + "</font><font color=\"base\">");
                                 verticalCount++;
                             }
                         }
                         if (verticalCount < maxVerticalMatch || (
-                                !verticalParts[i].contains("selected") && horizontalDigits.length() > 0)) {
+                                !verticalParts[i].contains("selected") && verticalDigits.length() > 0)) {
                             verticalParts[i] = "</font><font color=\"nothing\">" + verticalPart + "</font><font color=\"base\">";
                             missingPart = true;
                         }
@@ -1870,8 +1870,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     horizontalCount = 0;
                     for (int i = 0; i < horizontalParts.length; i++) {
                         horizontalCount = 0;
-                        for (int j = 0; j < verticalDigits.length(); j++) {
-                            if (horizontalParts[i].contains("" + verticalDigits.charAt(j)))
+                        for (int j = 0; j < horizontalDigits.length(); j++) {
+                            if (horizontalParts[i].contains("" + horizontalDigits.charAt(j)))
                                 horizontalCount++;
                         }
                         if (horizontalCount > maxHorizontalMatch) maxHorizontalMatch = horizontalCount;
@@ -1880,15 +1880,15 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         horizontalPart = horizontalParts[i];
                         horizontalCount = 0;
                         missingPart = false;
-                        for (int j = 0; j < verticalDigits.length(); j++) {
-                            if (horizontalParts[i].contains("" + verticalDigits.charAt(j))) {
-                                horizontalParts[i] = horizontalParts[i].replace("" + verticalDigits.charAt(j), "</font><font color=\"selected\">" + verticalDigits
+                        for (int j = 0; j < horizontalDigits.length(); j++) {
+                            if (horizontalParts[i].contains("" + horizontalDigits.charAt(j))) {
+                                horizontalParts[i] = horizontalParts[i].replace("" + horizontalDigits.charAt(j), "</font><font color=\"selected\">" + horizontalDigits
                                         .charAt(j) + "</font><font color=\"base\">");
                                 horizontalCount++;
                             }
                         }
                         if (horizontalCount < maxHorizontalMatch || (
-                                !horizontalParts[i].contains("selected") && verticalDigits.length() > 0)) {
+                                !horizontalParts[i].contains("selected") && horizontalDigits.length() > 0)) {
                             horizontalParts[i] = "</font><font color=\"nothing\">" + horizontalPart + "</font><font color=\"base\">";
                             missingPart = true;
                         }
@@ -2644,11 +2644,11 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          */
         private boolean draft = false;
         /**
-         * Cached run sums, where 0 means not yet looked up. verticalRunLength and sumDown both
-         * write cachedDown.
+         * Cached run sums, where 0 means not yet looked up. horizontalRunLength and sumAcross both
+         * write cachedAcross.
          */
-        private int cachedAcross = 0;
         private int cachedDown = 0;
+        private int cachedAcross = 0;
         /**
          * One flag per digit, index 0 for digit 1. A set flag is 1 and others are 0.
          * candidateColors holds 0-2 per digit.
@@ -2686,8 +2686,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             row = other.row;
             col = other.col;
             draft = other.draft;
-            cachedAcross = other.cachedAcross;
             cachedDown = other.cachedDown;
+            cachedAcross = other.cachedAcross;
         }
 
         /**
@@ -3005,12 +3005,12 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          * screen. Caches the sum from the blocked cell that starts the run. Blocked cells return
          * 0.
          */
-        public int horizontalRunLength() {
+        public int verticalRunLength() {
             int size = 0;
             if (!cells[col][row].blocked) {
                 for (int i = row; i >= 0; i--) {
                     if (cells[col][i].blocked) {
-                        cachedAcross = cells[col][i].clueHigh();
+                        cachedDown = cells[col][i].clueHigh();
                         break;
                     }
                     size++;
@@ -3023,14 +3023,14 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         }
 
         /**
-         * Same as horizontalRunLength along the column index, caching the low sum.
+         * Same as verticalRunLength along the column index, caching the low sum.
          */
-        public int verticalRunLength() {
+        public int horizontalRunLength() {
             int size = 0;
             if (!cells[col][row].blocked) {
                 for (int i = col; i >= 0; i--) {
                     if (cells[i][row].blocked) {
-                        cachedDown = cells[i][row].clueLow();
+                        cachedAcross = cells[i][row].clueLow();
                         break;
                     }
                     size++;
@@ -3046,7 +3046,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          * For a blocked cell, sums the values in the run after it (true) or before it (false)
          * along the row index, with drafts counting 0. Open cells return 0.
          */
-        public int sumAcross(boolean includeCurrent) {
+        public int sumDown(boolean includeCurrent) {
             int sum = 0;
             if (cells[col][row].blocked) {
                 if (includeCurrent) {
@@ -3063,15 +3063,15 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         }
 
         /**
-         * Same as sumAcross along the column index.
+         * Same as sumDown along the column index.
          */
-        public int sumDown(boolean includeCurrent) {
+        public int sumAcross(boolean includeCurrent) {
             int sum = 0;
             if (cells[col][row].blocked) {
                 if (!includeCurrent) {
                     for (int i = col - 1; i >= 0; i--) {
                         if (cells[i][row].blocked) {
-                            cachedDown = cells[i][row].clueLow();
+                            cachedAcross = cells[i][row].clueLow();
                             break;
                         }
                         sum += (!cells[i][row].draft ? cells[i][row].currentDigit() : 0);
@@ -3088,16 +3088,16 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         /**
          * Cached after the first lookup. A sum of 0 is looked up again on each call.
          */
-        public int horizontalSum() {
-            if (blocked) return 0;
-            if (cachedAcross == 0) horizontalRunLength();
-            return cachedAcross;
-        }
-
         public int verticalSum() {
             if (blocked) return 0;
             if (cachedDown == 0) verticalRunLength();
             return cachedDown;
+        }
+
+        public int horizontalSum() {
+            if (blocked) return 0;
+            if (cachedAcross == 0) horizontalRunLength();
+            return cachedAcross;
         }
 
         /**
@@ -3107,8 +3107,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         public int remainingClue(boolean first) {
             int remaining = -1;
             if (blocked && (clue != 0 || secondClue != 0)) {
-                if (first && clueHigh() != 0) remaining = sumAcross(true) - clueHigh();
-                else if (!first && secondClueHigh() != 0) remaining = sumAcross(false) - secondClueHigh();
+                if (first && clueHigh() != 0) remaining = sumDown(true) - clueHigh();
+                else if (!first && secondClueHigh() != 0) remaining = sumDown(false) - secondClueHigh();
             }
             return remaining;
         }
@@ -3116,8 +3116,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         public int remainingSecondClue(boolean first) {
             int remaining = -1;
             if (blocked && (clue != 0 || secondClue != 0)) {
-                if (first && clueLow() != 0) remaining = sumDown(true) - clueLow();
-                else if (!first && secondClueLow() != 0) remaining = sumDown(false) - secondClueLow();
+                if (first && clueLow() != 0) remaining = sumAcross(true) - clueLow();
+                else if (!first && secondClueLow() != 0) remaining = sumAcross(false) - secondClueLow();
             }
             return remaining;
         }
@@ -3126,7 +3126,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
          * Non-zero, non-draft values in this cell's run along the row index, as a digit string,
          * e.g. "29".
          */
-        public String horizontalDigits() {
+        public String verticalDigits() {
             if (blocked) return "";
             String digits = "";
             for (int i = row; i >= 0 && !cells[col][i].blocked; i--) {
@@ -3138,7 +3138,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             return digits.replace("0", "");
         }
 
-        public String verticalDigits() {
+        public String horizontalDigits() {
             if (blocked) return "";
             String digits = "";
             for (int i = col; i >= 0 && !cells[i][row].blocked; i--) {
@@ -3151,12 +3151,12 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         }
 
         // digit combinations for a run of the given length adding up to its clue
-        public String comboCandidates(boolean vertical) {
+        public String comboCandidates(boolean horizontal) {
             // A run of n distinct digits sums between n(n+1)/2 and the sum of the n largest
             // digits, e.g. 10 to 30 for four cells. Sums outside that range, length 0 and lengths
             // above 9 give "undef".
-            int length = vertical ? verticalRunLength() : horizontalRunLength();
-            int sum = vertical ? verticalSum() : horizontalSum();
+            int length = horizontal ? horizontalRunLength() : verticalRunLength();
+            int sum = horizontal ? horizontalSum() : verticalSum();
             switch (length) {
                 case 1:
                     switch (sum) {
