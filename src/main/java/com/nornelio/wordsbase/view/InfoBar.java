@@ -15,7 +15,7 @@ import com.nornelio.wordsbase.R;
  */
 public class InfoBar {
 	public static void show(Context context, View anchor, String text, int duration) {
-		final ViewGroup content = (ViewGroup) anchor.getRootView().findViewById(android.R.id.content);
+		final ViewGroup content = anchor.getRootView().findViewById(android.R.id.content);
 		final TextView bar = new TextView(context);
 		bar.setText(text);
 		bar.setTextColor(context.getResources().getColor(R.color.white));
